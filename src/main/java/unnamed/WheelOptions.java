@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.View;
+
+import com.itune.pickerview.lib.WheelView;
+
+import java.util.ArrayList;
+
+/**
+ * Holds up to three wheels and their item lists; the listeners rebuild wheels 2 and 3 from those
+ * lists.
+ */
+public final class WheelOptions<T> {
+    public ArrayList<T> options1Items;
+    public ArrayList<T> options2Items;
+    public ArrayList<T> options3Items;
+    public OnItemSelectedListener onOptions1SelectedListener;
+    public OnItemSelectedListener onOptions2SelectedListener;
+    public WheelView optionsWheel1;
+    public WheelView optionsWheel2;
+    public WheelView optionsWheel3;
+    public boolean linked = false;
+    public View view;
+
+    public WheelOptions(View view) {
+        this.view = view;
+        this.view = view;
+    }
+
+    public final class Options3Listener implements OnItemSelectedListener {
+        @Override
+        public final void onItemSelected(int position1) {
+            // Without a third list, wheel 3 is left untouched.
+            if (options3Items != null) {
+                WheelOptions options = WheelOptions.this;
+                options.optionsWheel1.getCurrentItem();
+                options.optionsWheel3.setAdapter(new ArrayWheelAdapter<>(options.options3Items));
+                // position1 becomes wheel 3's current item.
+                options.optionsWheel3.setCurrentItem(position1);
+            }
+
+        }
+    }
+
+    public final class Options2Listener implements OnItemSelectedListener {
+        @Override
+        public final void onItemSelected(int position2) {
+            int size2;
+            ArrayWheelAdapter wheelAdapter1;
+            if (options2Items != null) {
+                size2 = WheelOptions.this.optionsWheel2.getCurrentItem();
+                // Clamps to the list's last index, so an empty list gives -1.
+                if (size2 >= WheelOptions.this.options2Items.size() - 1) {
+                    size2 = WheelOptions.this.options2Items.size() - 1;
+                }
+
+                wheelAdapter1 = new ArrayWheelAdapter<>(WheelOptions.this.options2Items);
+                WheelOptions.this.optionsWheel2.setAdapter(wheelAdapter1);
+                WheelOptions.this.optionsWheel2.setCurrentItem(size2);
+            } else {
+                size2 = 0;
+            }
+
+            if (options3Items != null) {
+                // Forwarded only when a third list exists, and onOptions2SelectedListener must
+                // then be set; with no second list it receives 0.
+                onOptions2SelectedListener.onItemSelected(size2);
+            }
+
+        }
+    }
+}
