@@ -11,9 +11,9 @@ import com.photo_video.tools.english.ringtone.R;
  * Bottom picker with a title, submit and cancel buttons, and wheels built from R.id.optionspicker.
  */
 public final class OptionsPickerView<T> extends BasePickerView implements View.OnClickListener {
-    public WheelOptions optionsPicker;
-    public OnOptionsSelectListener listener;
-    public TextView title;
+    public WheelOptions wheelOptions;
+    public OnOptionsSelectListener optionsSelectListener;
+    public TextView titleText;
 
     private View submitButton;
     private View cancelButton;
@@ -22,7 +22,7 @@ public final class OptionsPickerView<T> extends BasePickerView implements View.O
         super(context);
         LayoutInflater.from(context).inflate(R.layout.pickerview_options, contentContainer);
         //顶部标题
-        title = (TextView) findViewById2(R.id.tvTitle);
+        titleText = (TextView) findViewById2(R.id.tvTitle);
         //确定和取消按钮
         submitButton = findViewById2(R.id.btnSubmit);
         // The tags tell the two buttons apart in onClick, since both share this listener.
@@ -32,7 +32,7 @@ public final class OptionsPickerView<T> extends BasePickerView implements View.O
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         //滚轮布局
-        optionsPicker = new WheelOptions<>(findViewById2(R.id.optionspicker));
+        wheelOptions = new WheelOptions<>(findViewById2(R.id.optionspicker));
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class OptionsPickerView<T> extends BasePickerView implements View.O
             return;
         }
 
-        if (listener != null) {
-            WheelOptions optionsPickerView = optionsPicker;
-            int[] currentItems = {optionsPickerView.optionsWheel1.getCurrentItem(), optionsPickerView.optionsWheel2.getCurrentItem(), optionsPickerView.optionsWheel3.getCurrentItem()};
+        if (optionsSelectListener != null) {
+            WheelOptions optionsPickerView = wheelOptions;
+            int[] currentItems = {optionsPickerView.wheelOptions1.getCurrentItem(), optionsPickerView.wheelOptions2.getCurrentItem(), optionsPickerView.wheelOptions3.getCurrentItem()};
             // All three wheels are read, but the listener receives only the first wheel's index.
-            listener.onOptionsSelect(currentItems[0]);
+            optionsSelectListener.onOptionsSelect(currentItems[0]);
         }
         // Submit always closes, with or without a listener.
         dismiss();

@@ -14,12 +14,12 @@ public final class WheelOptions<T> {
     public ArrayList<T> options1Items;
     public ArrayList<T> options2Items;
     public ArrayList<T> options3Items;
-    public OnItemSelectedListener onOptions1SelectedListener;
-    public OnItemSelectedListener onOptions2SelectedListener;
-    public WheelView optionsWheel1;
-    public WheelView optionsWheel2;
-    public WheelView optionsWheel3;
-    public boolean linked = false;
+    public OnItemSelectedListener firstWheelListener;
+    public OnItemSelectedListener secondWheelListener;
+    public WheelView wheelOptions1;
+    public WheelView wheelOptions2;
+    public WheelView wheelOptions3;
+    public boolean linkage = false;
     public View view;
 
     public WheelOptions(View view) {
@@ -27,44 +27,44 @@ public final class WheelOptions<T> {
         this.view = view;
     }
 
-    public final class Options3Listener implements OnItemSelectedListener {
+    public final class SecondWheelListener implements OnItemSelectedListener {
         @Override
         public final void onItemSelected(int position1) {
             // Without a third list, wheel 3 is left untouched.
             if (options3Items != null) {
                 WheelOptions options = WheelOptions.this;
-                options.optionsWheel1.getCurrentItem();
-                options.optionsWheel3.setAdapter(new ArrayWheelAdapter<>(options.options3Items));
+                options.wheelOptions1.getCurrentItem();
+                options.wheelOptions3.setAdapter(new ArrayWheelAdapter<>(options.options3Items));
                 // position1 becomes wheel 3's current item.
-                options.optionsWheel3.setCurrentItem(position1);
+                options.wheelOptions3.setCurrentItem(position1);
             }
 
         }
     }
 
-    public final class Options2Listener implements OnItemSelectedListener {
+    public final class FirstWheelListener implements OnItemSelectedListener {
         @Override
         public final void onItemSelected(int position2) {
             int size2;
             ArrayWheelAdapter wheelAdapter1;
             if (options2Items != null) {
-                size2 = WheelOptions.this.optionsWheel2.getCurrentItem();
+                size2 = WheelOptions.this.wheelOptions2.getCurrentItem();
                 // Clamps to the list's last index, so an empty list gives -1.
                 if (size2 >= WheelOptions.this.options2Items.size() - 1) {
                     size2 = WheelOptions.this.options2Items.size() - 1;
                 }
 
                 wheelAdapter1 = new ArrayWheelAdapter<>(WheelOptions.this.options2Items);
-                WheelOptions.this.optionsWheel2.setAdapter(wheelAdapter1);
-                WheelOptions.this.optionsWheel2.setCurrentItem(size2);
+                WheelOptions.this.wheelOptions2.setAdapter(wheelAdapter1);
+                WheelOptions.this.wheelOptions2.setCurrentItem(size2);
             } else {
                 size2 = 0;
             }
 
             if (options3Items != null) {
-                // Forwarded only when a third list exists, and onOptions2SelectedListener must
+                // Forwarded only when a third list exists, and secondWheelListener must
                 // then be set; with no second list it receives 0.
-                onOptions2SelectedListener.onItemSelected(size2);
+                secondWheelListener.onItemSelected(size2);
             }
 
         }

@@ -169,14 +169,14 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
         audioProgress = (CircleProgressbar) findViewById(R.id.btnAudioProgress);
 
         // Each of these ids is handled by a case in onClick below.
-        registerClickListener(R.id.btnPlayPause);
-        registerClickListener(R.id.btnBack);
-        registerClickListener(R.id.btnShare);
-        registerClickListener(R.id.btnFav);
-        registerClickListener(R.id.btnOption1);
-        registerClickListener(R.id.btnOption2);
-        registerClickListener(R.id.btnOption3);
-        registerClickListener(R.id.btnOption4);
+        findClickableView(R.id.btnPlayPause);
+        findClickableView(R.id.btnBack);
+        findClickableView(R.id.btnShare);
+        findClickableView(R.id.btnFav);
+        findClickableView(R.id.btnOption1);
+        findClickableView(R.id.btnOption2);
+        findClickableView(R.id.btnOption3);
+        findClickableView(R.id.btnOption4);
         findOptionButtons();
 
         findOptionButtons();

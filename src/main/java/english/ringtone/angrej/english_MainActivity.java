@@ -130,7 +130,7 @@ public class english_MainActivity extends english_ParentActivity implements Medi
             @Override
             public final void onClick(View view) {
 
-                Intent sett = new Intent(english_MainActivity.this, english_SettingActivity.class);
+                Intent sett = new Intent(english_MainActivity.this, english_About.class);
                 startActivity(sett);
 
                 // The interstitial is tried on every second tap and only shown if loaded. The

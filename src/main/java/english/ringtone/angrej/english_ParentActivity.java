@@ -33,7 +33,7 @@ public class english_ParentActivity extends AppCompatActivity implements View.On
         return view;
     }
 
-    public final String getStringById(int resId) {
+    public final String getResString(int resId) {
         return getResources().getString(resId);
     }
 
