@@ -53,6 +53,7 @@ public class BasePickerView {
         //这个是外层容器中的内容容器,设置内容显示的位置
         contentContainer = (ViewGroup) outmostContainer.findViewById(R.id.content_container);
         contentContainer.setLayoutParams(contentParams);
+        outmostContainer.setOnTouchListener(outsideTouchListener);
         //设置动画
         inAnimation = AnimationUtils.loadAnimation(context, PickerAnimations.getAnimationResource(gravity, true));
         outAnimation = AnimationUtils.loadAnimation(context, PickerAnimations.getAnimationResource(gravity, false));
