@@ -123,7 +123,7 @@ public class WheelView extends View {
         cancelFuture();
         float rest = (totalScrollY % itemHeight + itemHeight) % itemHeight;
         int offset = Math.round(rest > itemHeight / 2 ? itemHeight - rest : -rest);
-        future = executor.scheduleWithFixedDelay(new SnapToItemTask(this, offset), 0L, 10L, TimeUnit.MILLISECONDS);
+        future = executor.scheduleWithFixedDelay(new SnapToItemTask(this, offset), 10L, 10L, TimeUnit.MILLISECONDS);
     }
 
     @Override
