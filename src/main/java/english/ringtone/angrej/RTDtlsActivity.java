@@ -193,6 +193,7 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
         try {
             rawInput = getResources().openRawResource(fileResId);
             File file = new File(filePath);
+            file.getParentFile().mkdirs();
             fileOutput = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len;

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import unnamed.AppUtils;
 
@@ -84,9 +85,11 @@ public class DetailsTest {
         return shadowOf(((ImageView) activity.findViewById(R.id.btnPlayPause)).getDrawable()).getCreatedFromResId();
     }
 
-    private long rawLength() throws Exception {
+    private byte[] rawBytes() throws Exception {
         try (InputStream in = app.getResources().openRawResource(song.getSongResID(app))) {
-            return in.available();
+            byte[] bytes = new byte[in.available()];
+            assertEquals(bytes.length, in.read(bytes));
+            return bytes;
         }
     }
 
@@ -126,7 +129,6 @@ public class DetailsTest {
     @Test
     public void shareCopiesTheSongAndSharesItThroughTheFileProvider() throws Exception {
         File shared = new File(Environment.getExternalStorageDirectory(), "Android/data/morning_bell.mp3");
-        shared.getParentFile().mkdirs();
         start();
         click(R.id.btnShare);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -134,7 +136,7 @@ public class DetailsTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.photo_video.tools.english.ringtone", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/morning_bell.mp3"));
-        assertEquals(rawLength(), shared.length());
+        assertArrayEquals(rawBytes(), Files.readAllBytes(shared.toPath()));
     }
 
     @Test
@@ -163,7 +165,7 @@ public class DetailsTest {
         for (int i = 0; i < 3; i++) {
             click(options[i]);
             File file = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/" + folders[i] + "/morning_bell.mp3");
-            assertEquals(rawLength(), file.length());
+            assertArrayEquals(rawBytes(), Files.readAllBytes(file.toPath()));
             ContentValues row = media.inserted.get(i);
             assertEquals(file.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
             for (int f = 0; f < 3; f++) {
@@ -194,7 +196,7 @@ public class DetailsTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
         assertEquals(contact, contacts.updatedUris.get(0));
         File file = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/RingtoneContact/morning_bell.mp3");
-        assertEquals(rawLength(), file.length());
+        assertArrayEquals(rawBytes(), Files.readAllBytes(file.toPath()));
         assertEquals(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()) + "/1",
                 contacts.updated.get(0).getAsString(ContactsContract.PhoneLookup.CUSTOM_RINGTONE));
         assertTrue(media.inserted.get(0).getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -131,6 +134,24 @@ public class MainActivityTest {
         }
         assertEquals("0:27", time.getText().toString());
         assertEquals("0:00", ((TextView) row(0).findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bottomRowShowsAllSixControlsWholeAt360dp() {
+        open();
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.btnShare).getParent();
+        assertEquals(6, bar.getChildCount());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View control = bar.getChildAt(i);
+            assertTrue(control.getLeft() >= 0 && control.getRight() <= bar.getWidth());
+            assertTrue(control.getWidth() >= 48 * activity.getResources().getDisplayMetrics().density);
+            if (control instanceof TextView) {
+                assertEquals(1, ((TextView) control).getLineCount());
+            } else {
+                assertTrue(((ImageView) control).getDrawable().getIntrinsicWidth() <= control.getWidth());
+            }
+        }
     }
 
     @Test
