@@ -77,6 +77,8 @@ public final class SongsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         SongsAdapter.SongViewHolder holder = (SongsAdapter.SongViewHolder) viewHolder;
         final IslamicSongsItem item = songs.get(position);
+        // The row remembers its song, so a late read for a song it no longer shows is dropped.
+        holder.timeText.setTag(item);
         if (item.getDurationInSec() == 0) {
             // duration not known yet: read it off the main thread
             final TextView durationText = holder.timeText;
@@ -89,7 +91,9 @@ public final class SongsAdapter extends RecyclerView.Adapter {
                     SongsAdapter.this.activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            durationText.setText(AppUtils.formatDuration(activity.getApplicationContext(), item.getDurationInSec()));
+                            if (durationText.getTag() == item) {
+                                durationText.setText(AppUtils.formatDuration(activity.getApplicationContext(), item.getDurationInSec()));
+                            }
                         }
                     });
                 }

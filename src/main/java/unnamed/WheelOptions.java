@@ -35,8 +35,8 @@ public final class WheelOptions<T> {
                 WheelOptions options = WheelOptions.this;
                 options.wheelOptions1.getCurrentItem();
                 options.wheelOptions3.setAdapter(new ArrayWheelAdapter<>(options.options3Items));
-                // position1 becomes wheel 3's current item.
-                options.wheelOptions3.setCurrentItem(position1);
+                // position1 becomes wheel 3's current item, held at the list's last index.
+                options.wheelOptions3.setCurrentItem(Math.min(position1, options.options3Items.size() - 1));
             }
 
         }

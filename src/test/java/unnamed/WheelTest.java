@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class WheelTest {
@@ -88,5 +90,19 @@ public class WheelTest {
         }
         assertEquals(0, wheel.getCurrentItem());
         assertTrue(wheel.totalScrollY >= -3 * wheel.itemHeight);
+    }
+
+    @Test
+    public void thirdWheelFollowsTheSecondNoFurtherThanItsLastItem() {
+        WheelOptions<String> options = new WheelOptions<>(null);
+        options.options2Items = AppUtils.getTimerOptions();
+        options.options3Items = new ArrayList<>(options.options2Items.subList(0, 3));
+        options.wheelOptions1 = wheel;
+        options.wheelOptions2 = wheel;
+        options.wheelOptions3 = new WheelView(wheel.getContext(), null);
+        options.secondWheelListener = options.new SecondWheelListener();
+        wheel.setCurrentItem(4);
+        options.new FirstWheelListener().onItemSelected(0);
+        assertEquals(2, options.wheelOptions3.getCurrentItem());
     }
 }

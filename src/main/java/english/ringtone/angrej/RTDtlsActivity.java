@@ -277,6 +277,10 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
                         playState = PLAYING_STATE;
                         scheduleProgressUpdate();
                     } catch (Exception e) {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                     }
                     updatePlayPauseIcon();
                     // This break keeps the pause/resume code below for later taps only.
@@ -630,7 +634,7 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
                     // The MediaStore row is inserted before the file is written. SIZE is therefore
                     // the length of any earlier file at this path, or 0 if there was none.
                     values.put(MediaStore.MediaColumns.SIZE, sdFile.length());
-                    values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                    values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     values.put(MediaStore.Audio.Media.IS_ALARM, false);

@@ -298,8 +298,9 @@ public class english_MainActivity extends english_ParentActivity implements Medi
     }
 
     /**
-     * Stops any previous player first, so at most one MediaPlayer exists. If any step throws,
-     * playState stays IDLE as set by stopPlayer, and updateUi still runs.
+     * Stops any previous player first, so at most one MediaPlayer exists. If any step throws, the
+     * new player is released and dropped, playState stays IDLE as set by stopPlayer, and updateUi
+     * still runs.
      */
     private void playSong(final IslamicSongsItem song) {
 
@@ -319,6 +320,10 @@ public class english_MainActivity extends english_ParentActivity implements Medi
             scheduleProgressUpdate();
 
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
 
         updateUi();
@@ -390,10 +395,13 @@ public class english_MainActivity extends english_ParentActivity implements Medi
     /**
      * Filters the current contents of songs in place, so the list must hold every song beforehand.
      * Called again from onResume, it only drops songs that were unfavorited; newly favorited ones
-     * are not added.
+     * are not added. The selected song stays selected, and keeps playing, while it is a favorite.
      */
     private void filterFavorites() {
-        stopPlayer();
+        final IslamicSongsItem current = currentIndex >= 0 && songs.size() > currentIndex ? songs.get(currentIndex) : null;
+        if (current == null || !AppUtils.isFavorite(this, current.getFileName())) {
+            stopPlayer();
+        }
         currentIndex = -1;
         mode = OPTION_FAVORITES;
         final List<IslamicSongsItem> list = new ArrayList<>();
@@ -407,6 +415,7 @@ public class english_MainActivity extends english_ParentActivity implements Medi
         }
         songs.clear();
         songs.addAll(list);
+        currentIndex = songs.indexOf(current);
         adapter.notifyDataSetChanged();
     }
 
@@ -639,14 +648,18 @@ public class english_MainActivity extends english_ParentActivity implements Medi
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (player != null) {
-            // Advances to the next song when a track ends; on the last song, playback simply ends.
+            // Advances to the next song when a track ends; on the last song, playback ends and the
+            // song shows as paused.
+            playState = PAUSED;
             playAdjacent(true);
+            updateUi();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         stopPlayer();
     }
 

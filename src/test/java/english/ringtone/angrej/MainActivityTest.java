@@ -34,8 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +139,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aLateDurationIsNotWrittenIntoARowReboundToAnotherSong() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, songs.get(2).getUriBy(app)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "27400");
+        open();
+        rows();
+        List<IslamicSongsItem> items = songs(activity);
+        for (int i = 0; i < 200 && items.get(2).getDurationInSec() == 0; i++) {
+            Thread.sleep(10);
+        }
+        idle(0);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, songs.get(1).getUriBy(app)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "17400");
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        for (int i = 0; i < 200 && items.get(1).getDurationInSec() == 0; i++) {
+            Thread.sleep(10);
+        }
+        list.getAdapter().onBindViewHolder(holder, 2);
+        idle(0);
+        assertEquals("0:27", ((TextView) holder.itemView.findViewById(R.id.tvTime)).getText().toString());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bottomRowShowsAllSixControlsWholeAt360dp() {
         open();
@@ -174,6 +200,18 @@ public class MainActivityTest {
         assertFalse(activity.player.isPlaying());
         assertEquals(english_MainActivity.PAUSED, activity.playState);
         assertEquals(R.drawable.play_btn, imageOf(activity.findViewById(R.id.btnPlayPause)));
+    }
+
+    @Test
+    public void aSongThatCannotBePreparedLeavesNoPlayerSoPlayStartsAgain() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, songs.get(1).getUriBy(app)), new IOException("unreadable"));
+        open();
+        rows();
+        row(1).performClick();
+        assertEquals(english_MainActivity.IDLE, activity.playState);
+        click(R.id.btnPlayPause);
+        assertTrue(activity.player.isPlaying());
+        assertEquals("Evening Melody", playing());
     }
 
     private static List<IslamicSongsItem> songs(english_MainActivity activity) {
@@ -272,9 +310,15 @@ public class MainActivityTest {
         assertEquals(3, rows().size());
 
         click(R.id.btnOption2);
+        click(R.id.btnNext);
+        click(R.id.btnNext);
         unnamed.AppUtils.toggleFavorite(app, "evening_melody");
         controller.pause().resume();
         assertEquals(Arrays.asList("Soft Chime"), rows());
+        assertEquals("Soft Chime", playing());
+        assertTrue(activity.player.isPlaying());
+        click(R.id.btnFav);
+        assertFalse(activity.findViewById(R.id.btnFav).isSelected());
     }
 
     @Test
