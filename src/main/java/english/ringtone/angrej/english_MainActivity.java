@@ -399,13 +399,12 @@ public class english_MainActivity extends english_ParentActivity implements Medi
      */
     private void filterFavorites() {
         final IslamicSongsItem current = currentIndex >= 0 && songs.size() > currentIndex ? songs.get(currentIndex) : null;
-        if (current == null || !AppUtils.isFavorite(this, current.getFileName())) {
+        final ArrayList<String> favorites = AppUtils.getFavorites(this);
+        if (current == null || !favorites.contains(current.getFileName())) {
             stopPlayer();
         }
-        currentIndex = -1;
         mode = OPTION_FAVORITES;
         final List<IslamicSongsItem> list = new ArrayList<>();
-        final ArrayList<String> favorites = AppUtils.getFavorites(this);
         if (!songs.isEmpty()) {
             for (final IslamicSongsItem item : songs) {
                 if (favorites.contains(item.getFileName())) {
