@@ -91,6 +91,11 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(R.id.tvName2)).getText().toString();
     }
 
+    private void duration(int song, String millis) {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, songs.get(song).getUriBy(app)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+    }
+
     private static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -125,8 +130,7 @@ public class MainActivityTest {
 
     @Test
     public void rowShowsTheDurationReadInTheBackground() throws Exception {
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, songs.get(1).getUriBy(app)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "27400");
+        duration(1, "27400");
         open();
         rows();
         TextView time = row(1).findViewById(R.id.tvTime);
@@ -140,8 +144,7 @@ public class MainActivityTest {
 
     @Test
     public void aLateDurationIsNotWrittenIntoARowReboundToAnotherSong() throws Exception {
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, songs.get(2).getUriBy(app)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "27400");
+        duration(2, "27400");
         open();
         rows();
         List<IslamicSongsItem> items = songs(activity);
@@ -149,8 +152,7 @@ public class MainActivityTest {
             Thread.sleep(10);
         }
         idle(0);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, songs.get(1).getUriBy(app)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "17400");
+        duration(1, "17400");
         RecyclerView list = activity.findViewById(R.id.rvList);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
         list.getAdapter().onBindViewHolder(holder, 1);
