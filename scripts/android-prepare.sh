@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the support library's AARs (copied by maven-dependency-plugin into target/aars) and
-# runs Debian's aapt: R for the app and for every library package, and target/resources.ap_,
-# the resource package that Robolectric loads.
+# Unpacks the AARs of the support library and Play services (copied by maven-dependency-plugin
+# into target/aars) and runs Debian's aapt: R for the app and for every library package, and
+# target/resources.ap_, the resource package that Robolectric loads.
 # Usage: android-prepare.sh <target dir> <framework-res.apk>
 set -euo pipefail
 target=$1

@@ -5,20 +5,21 @@ import android.content.Context;
 import com.google.android.gms.dynamite.DynamiteModule;
 
 /**
- * c becomes 0 when a and b are both 0, 1 only when b exceeds a, and -1 otherwise, ties included.
+ * selection becomes 0 when both versions are 0, 1 only when the remote one is newer, and -1 otherwise,
+ * ties included.
  */
-public final class ModuleSelectorStrict implements DynamiteModule.a {
+public final class ModuleSelectorStrict implements DynamiteModule.VersionPolicy {
   @Override
-  public final DynamiteModule.a.b a(Context context, String moduleId, DynamiteModule.a.a_2 versions) {
-    DynamiteModule.a.b result = new DynamiteModule.a.b();
-    result.a = versions.a(context, moduleId);
-    result.b = versions.a(context, moduleId, true);
-    if ((result.a == 0) && (result.b == 0)) {
-      result.c = 0;
-    } else if (result.a < result.b) {
-      result.c = 1;
+  public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleId, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
+    DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
+    result.localVersion = versions.zza(context, moduleId);
+    result.remoteVersion = versions.zzb(context, moduleId, true);
+    if ((result.localVersion == 0) && (result.remoteVersion == 0)) {
+      result.selection = 0;
+    } else if (result.localVersion < result.remoteVersion) {
+      result.selection = 1;
     } else {
-      result.c = -1;
+      result.selection = -1;
     }
     return result;
   }

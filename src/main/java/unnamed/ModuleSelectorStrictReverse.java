@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class ModuleSelectorStrictReverse implements DynamiteModule.a {
+public final class ModuleSelectorStrictReverse implements DynamiteModule.VersionPolicy {
   @Override
-  public final DynamiteModule.a.b a(Context context, String moduleId, DynamiteModule.a.a_2 versions) {
-    DynamiteModule.a.b result = new DynamiteModule.a.b();
-    result.a = versions.a(context, moduleId);
-    result.b = versions.a(context, moduleId, true);
-    if ((result.a == 0) && (result.b == 0)) {
-      result.c = 0;
-    } else if (result.b >= result.a) {
-      result.c = 1;
+  public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleId, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
+    DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
+    result.localVersion = versions.zza(context, moduleId);
+    result.remoteVersion = versions.zzb(context, moduleId, true);
+    if ((result.localVersion == 0) && (result.remoteVersion == 0)) {
+      result.selection = 0;
+    } else if (result.remoteVersion >= result.localVersion) {
+      result.selection = 1;
     } else {
-      result.c = -1;
+      result.selection = -1;
     }
     return result;
   }

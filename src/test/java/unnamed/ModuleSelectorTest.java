@@ -15,25 +15,25 @@ import org.junit.Test;
 public class ModuleSelectorTest {
 
     /**
-     * The policy's c for these versions; remoteIfTrue is what a(context, id, true) answers.
+     * The policy's selection for these versions; remoteIfTrue is what zzb(context, id, true) answers.
      */
-    private static int choose(DynamiteModule.a policy, final int local, final int remote, final int remoteIfTrue) {
-        DynamiteModule.a.b result = policy.a(null, "module", new DynamiteModule.a.a_2() {
+    private static int choose(DynamiteModule.VersionPolicy policy, final int local, final int remote, final int remoteIfTrue) throws Exception {
+        DynamiteModule.VersionPolicy.SelectionResult result = policy.selectModule(null, "module", new DynamiteModule.VersionPolicy.IVersions() {
             @Override
-            public int a(Context context, String moduleId) {
+            public int zza(Context context, String moduleId) {
                 return local;
             }
 
             @Override
-            public int a(Context context, String moduleId, boolean flag) {
+            public int zzb(Context context, String moduleId, boolean flag) {
                 return flag ? remoteIfTrue : remote;
             }
         });
-        return result.c;
+        return result.selection;
     }
 
     @Test
-    public void preferRemoteTakesLocalOnTiesAndAsksWithTrueOnlyWithoutLocal() {
+    public void preferRemoteTakesLocalOnTiesAndAsksWithTrueOnlyWithoutLocal() throws Exception {
         ModuleSelectorPreferRemote policy = new ModuleSelectorPreferRemote();
         assertEquals(-1, choose(policy, 3, 3, 9));
         assertEquals(1, choose(policy, 3, 4, 0));
@@ -43,7 +43,7 @@ public class ModuleSelectorTest {
     }
 
     @Test
-    public void preferRemoteReverseTakesRemoteOnTies() {
+    public void preferRemoteReverseTakesRemoteOnTies() throws Exception {
         ModuleSelectorPreferRemoteReverse policy = new ModuleSelectorPreferRemoteReverse();
         assertEquals(1, choose(policy, 3, 3, 0));
         assertEquals(-1, choose(policy, 3, 2, 9));
@@ -52,7 +52,7 @@ public class ModuleSelectorTest {
     }
 
     @Test
-    public void strictAlwaysAsksWithTrueAndTakesLocalOnTies() {
+    public void strictAlwaysAsksWithTrueAndTakesLocalOnTies() throws Exception {
         ModuleSelectorStrict policy = new ModuleSelectorStrict();
         assertEquals(-1, choose(policy, 3, 9, 3));
         assertEquals(1, choose(policy, 3, 0, 4));
@@ -61,7 +61,7 @@ public class ModuleSelectorTest {
     }
 
     @Test
-    public void strictReverseAlwaysAsksWithTrueAndTakesRemoteOnTies() {
+    public void strictReverseAlwaysAsksWithTrueAndTakesRemoteOnTies() throws Exception {
         ModuleSelectorStrictReverse policy = new ModuleSelectorStrictReverse();
         assertEquals(1, choose(policy, 3, 0, 3));
         assertEquals(-1, choose(policy, 3, 9, 2));
