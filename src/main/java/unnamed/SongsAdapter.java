@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
 import com.photo_video.tools.english.ringtone.R;
 
@@ -28,15 +31,15 @@ public final class SongsAdapter extends RecyclerView.Adapter {
     private int selectedIndex = 0;
     public ArrayList<IslamicSongsItem> songs;
     english_MainActivity activity;
-    InterstitialLoader interstitialAd;
+    InterstitialAd interstitialAd;
 
     public SongsAdapter(english_MainActivity activity, ArrayList<IslamicSongsItem> songs) {
         this.activity = activity;
         this.songs = songs;
         // One interstitial per adapter, loaded once here; its listener callbacks do nothing.
-        InterstitialLoader interstitial = new InterstitialLoader(activity);
-        interstitial.setAdUnitId(activity.getString(R.string.interstitial_full_screen1));
-        AdEventListener adRequest1 = new AdEventListener() {
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen1));
+        AdListener adListener = new AdListener() {
             @Override
             public final void onAdLoaded() {
 
@@ -51,11 +54,9 @@ public final class SongsAdapter extends RecyclerView.Adapter {
             public final void onAdClosed() {
             }
         };
-        interstitial.setAdListener(adRequest1);
+        interstitialAd.setAdListener(adListener);
 
-        interstitialAd = interstitial;
-
-        AdRequestConfig adRequest = new AdRequestConfig.Builder().addKeyword("android_studio:ad_template").build();
+        AdRequest adRequest = new AdRequest.Builder().addKeyword("android_studio:ad_template").build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -121,8 +122,8 @@ public final class SongsAdapter extends RecyclerView.Adapter {
                 activity.startActivity(intent);
                 // Shown only if the ad has finished loading; otherwise the click just opens
                 // details.
-                if (interstitialAd != null && interstitialAd.ad.isLoaded()) {
-                    interstitialAd.ad.show();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -14,10 +14,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.photo_video.tools.english.ringtone.R;
-
-import unnamed.AdRequest;
 
 /**
  * About screen. It shows a Google banner from the layout and a Facebook banner added into
@@ -34,7 +33,7 @@ public class english_About extends AppCompatActivity {
         setContentView(R.layout.about);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdRequest;
-
 /**
  * Stand-in for the Mobile Ads SDK's banner, inflated from a layout: no network, never fills, so it
  * stays hidden.
