@@ -29,6 +29,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
 import com.photo_video.tools.english.ringtone.R;
 
@@ -96,14 +97,14 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
         option1Ad = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb3));
 
         // Set a listener to get notified on changes or when the user interact with the ad.
-        option1Ad.setAdListener(new RTDtlsActivity$2(this));
+        option1Ad.setAdListener(new Option1AdListener(this));
         loadOption1Ad();
 
 
         option4Ad = new InterstitialAd(this, getResources().getString(R.string.interstitial_fb2));
 
         // Set a listener to get notified on changes or when the user interact with the ad.
-        option4Ad.setAdListener(new RTDtlsActivity$3(this));
+        option4Ad.setAdListener(new Option4AdListener(this));
         loadOption4Ad();
 
 
@@ -568,6 +569,92 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
                                 .getDuration()));
                 handler.postDelayed(this, 100);
             }
+        }
+    }
+
+    /**
+     * Listener for the option 1 interstitial. Only dismissal acts: it requests the next ad so a
+     * later second click can show one.
+     */
+    static final class Option1AdListener implements InterstitialAdListener {
+        final RTDtlsActivity activity;
+
+        Option1AdListener(RTDtlsActivity owner) {
+            activity = owner;
+        }
+
+        @Override
+        public final void onAdClicked(Ad ad) {
+
+        }
+
+        @Override
+        public final void onAdLoaded(Ad ad) {
+
+        }
+
+        @Override
+        public final void onError(Ad ad, AdError adError) {
+
+        }
+
+        @Override
+        public final void onInterstitialDismissed(Ad ad) {
+            activity.loadOption1Ad();
+
+        }
+
+        @Override
+        public final void onInterstitialDisplayed(Ad ad) {
+
+        }
+
+        @Override
+        public final void onLoggingImpression(Ad ad) {
+
+        }
+    }
+
+    /**
+     * Listener for the option 4 interstitial. Only dismissal acts: it requests the next ad so a
+     * later second click can show one.
+     */
+    static final class Option4AdListener implements InterstitialAdListener {
+        final RTDtlsActivity activity;
+
+        Option4AdListener(RTDtlsActivity owner) {
+            activity = owner;
+        }
+
+        @Override
+        public final void onAdClicked(Ad ad) {
+
+        }
+
+        @Override
+        public final void onAdLoaded(Ad ad) {
+
+        }
+
+        @Override
+        public final void onError(Ad ad, AdError adError) {
+
+        }
+
+        @Override
+        public final void onInterstitialDismissed(Ad ad) {
+            activity.loadOption4Ad();
+
+        }
+
+        @Override
+        public final void onInterstitialDisplayed(Ad ad) {
+
+        }
+
+        @Override
+        public final void onLoggingImpression(Ad ad) {
+
         }
     }
 
