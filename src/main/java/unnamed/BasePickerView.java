@@ -106,8 +106,8 @@ public class BasePickerView {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            // 0 is ACTION_DOWN; returning false leaves the touch unconsumed.
-            if (event.getAction() == 0) {
+            // Returning false leaves the touch unconsumed.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 dismiss();
             }
 

@@ -9,7 +9,7 @@ import java.util.TimerTask;
  */
 final class FlingTask extends TimerTask {
     // Integer.MAX_VALUE as float marks a velocity not taken yet
-    float velocity = 2.1474836E9F;
+    float velocity = Integer.MAX_VALUE;
     final float startVelocity;
     final WheelView wheelView;
 
@@ -21,7 +21,7 @@ final class FlingTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (velocity == 2.1474836E9F) {
+        if (velocity == Integer.MAX_VALUE) {
             // The starting speed is capped at ±2000, so one run moves at most 20 px.
             if (Math.abs(startVelocity) <= 2000.0F) {
                 velocity = startVelocity;

@@ -106,9 +106,9 @@ public final class SongsAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(item.mSongsName);
         // Even and odd rows get different background colours.
         if (position % 2 == 0) {
-            holder.layoutBody.setBackground(new ColorDrawable(1073741824));
+            holder.layoutBody.setBackground(new ColorDrawable(0x40000000));
         } else {
-            holder.layoutBody.setBackground(new ColorDrawable(33554432));
+            holder.layoutBody.setBackground(new ColorDrawable(0x02000000));
         }
 
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
@@ -151,11 +151,11 @@ public final class SongsAdapter extends RecyclerView.Adapter {
         @Override
         public final void run() {
             english_MainActivity mainActivity = activity;
-            // Only a playing player is paused, and playState 2 and updateUi follow only then.
+            // Only a playing player is paused, and PAUSED and updateUi follow only then.
             if (mainActivity.player != null && mainActivity.player.isPlaying()) {
                 if (mainActivity.player != null) {
                     mainActivity.player.pause();
-                    mainActivity.playState = 2;
+                    mainActivity.playState = english_MainActivity.PAUSED;
                 }
 
                 mainActivity.updateUi();

@@ -678,7 +678,7 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
                     }
 
                     // Check the contacts permission
-                    if (((Integer) perms.get(Manifest.permission.READ_CONTACTS)) == 0) {
+                    if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         pickContact();
                     }
                 }
