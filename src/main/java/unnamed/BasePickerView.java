@@ -64,7 +64,7 @@ public class BasePickerView {
      */
     public final View findViewById2(int id) {
         // Searches only inside contentContainer, not the whole outer layout.
-        return (View) contentContainer.findViewById(id);
+        return contentContainer.findViewById(id);
     }
 
     /**

@@ -565,7 +565,7 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
             // chain ends until scheduleProgressUpdate starts it again.
             if ((mediaPlayer != null) && mediaPlayer.isPlaying()) {
                 audioProgress.setProgress(AppUtils.getProgressPercentage(
-                        (long) mediaPlayer.getCurrentPosition(), (long) mediaPlayer
+                        mediaPlayer.getCurrentPosition(), mediaPlayer
                                 .getDuration()));
                 handler.postDelayed(this, 100);
             }

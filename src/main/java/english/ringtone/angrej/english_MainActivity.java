@@ -95,7 +95,7 @@ public class english_MainActivity extends english_ParentActivity implements Medi
         public final void run() {
 
             if (player != null && player.isPlaying()) {
-                int progress = AppUtils.getProgressPercentage((long) player.getCurrentPosition(), (long) player.getDuration());
+                int progress = AppUtils.getProgressPercentage(player.getCurrentPosition(), player.getDuration());
                 seekBar.setProgress(progress);
 
 
