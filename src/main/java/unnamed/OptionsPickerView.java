@@ -46,8 +46,7 @@ public final class OptionsPickerView<T> extends BasePickerView implements View.O
         }
 
         if (optionsSelectListener != null) {
-            WheelOptions optionsPickerView = wheelOptions;
-            int[] currentItems = {optionsPickerView.wheelOptions1.getCurrentItem(), optionsPickerView.wheelOptions2.getCurrentItem(), optionsPickerView.wheelOptions3.getCurrentItem()};
+            int[] currentItems = {wheelOptions.wheelOptions1.getCurrentItem(), wheelOptions.wheelOptions2.getCurrentItem(), wheelOptions.wheelOptions3.getCurrentItem()};
             // All three wheels are read, but the listener receives only the first wheel's index.
             optionsSelectListener.onOptionsSelect(currentItems[0]);
         }

@@ -150,15 +150,14 @@ public final class SongsAdapter extends RecyclerView.Adapter {
     final class PausePlaybackRunnable implements Runnable {
         @Override
         public final void run() {
-            english_MainActivity mainActivity = activity;
             // Only a playing player is paused, and PAUSED and updateUi follow only then.
-            if (mainActivity.player != null && mainActivity.player.isPlaying()) {
-                if (mainActivity.player != null) {
-                    mainActivity.player.pause();
-                    mainActivity.playState = english_MainActivity.PAUSED;
+            if (activity.player != null && activity.player.isPlaying()) {
+                if (activity.player != null) {
+                    activity.player.pause();
+                    activity.playState = english_MainActivity.PAUSED;
                 }
 
-                mainActivity.updateUi();
+                activity.updateUi();
             }
 
         }

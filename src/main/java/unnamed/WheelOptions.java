@@ -24,7 +24,6 @@ public final class WheelOptions<T> {
 
     public WheelOptions(View view) {
         this.view = view;
-        this.view = view;
     }
 
     public final class SecondWheelListener implements OnItemSelectedListener {
@@ -32,11 +31,9 @@ public final class WheelOptions<T> {
         public final void onItemSelected(int position1) {
             // Without a third list, wheel 3 is left untouched.
             if (options3Items != null) {
-                WheelOptions options = WheelOptions.this;
-                options.wheelOptions1.getCurrentItem();
-                options.wheelOptions3.setAdapter(new ArrayWheelAdapter<>(options.options3Items));
+                wheelOptions3.setAdapter(new ArrayWheelAdapter<>(options3Items));
                 // position1 becomes wheel 3's current item, held at the list's last index.
-                options.wheelOptions3.setCurrentItem(Math.min(position1, options.options3Items.size() - 1));
+                wheelOptions3.setCurrentItem(Math.min(position1, options3Items.size() - 1));
             }
 
         }
@@ -46,7 +43,6 @@ public final class WheelOptions<T> {
         @Override
         public final void onItemSelected(int position2) {
             int size2;
-            ArrayWheelAdapter wheelAdapter1;
             if (options2Items != null) {
                 size2 = WheelOptions.this.wheelOptions2.getCurrentItem();
                 // Clamps to the list's last index, so an empty list gives -1.
@@ -54,8 +50,7 @@ public final class WheelOptions<T> {
                     size2 = WheelOptions.this.options2Items.size() - 1;
                 }
 
-                wheelAdapter1 = new ArrayWheelAdapter<>(WheelOptions.this.options2Items);
-                WheelOptions.this.wheelOptions2.setAdapter(wheelAdapter1);
+                WheelOptions.this.wheelOptions2.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.options2Items));
                 WheelOptions.this.wheelOptions2.setCurrentItem(size2);
             } else {
                 size2 = 0;

@@ -109,9 +109,7 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
 
 
 
-        AdView adView;
-
-        adView = new AdView(this, getString(R.string.banner_fb1), AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, getString(R.string.banner_fb1), AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
@@ -265,7 +263,6 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
             case R.id.btnPlayPause:
                 // Initialize player
                 if (mediaPlayer == null) {
-                    final IslamicSongsItem song = this.song;
                     try {
                         stopPlayback();
                         Uri uri = song.getUriBy(this);

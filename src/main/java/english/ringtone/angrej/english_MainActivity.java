@@ -99,15 +99,13 @@ public class english_MainActivity extends english_ParentActivity implements Medi
                 seekBar.setProgress(progress);
 
 
-                SongsAdapter adapter = english_MainActivity.this.adapter;
-                int index = currentIndex;
                 try {
                     // Checked against the adapter's count because filterFavorites can shrink the
                     // list while a tick is pending.
-                    if (adapter.getItemCount() > index) {
-                        adapter.songs.get(index).progressValue = progress;
+                    if (adapter.getItemCount() > currentIndex) {
+                        adapter.songs.get(currentIndex).progressValue = progress;
                         // Refreshes only the playing row, not the whole list.
-                        adapter.notifyItemChanged(index);
+                        adapter.notifyItemChanged(currentIndex);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -354,20 +352,17 @@ public class english_MainActivity extends english_ParentActivity implements Medi
      * With no player this starts the first song, and does nothing if the list is empty.
      */
     private void togglePlayPause() {
-        int state;
         if (player == null) {
             playIndex(0);
             return;
         } else if (player.isPlaying()) {
             if (player != null) {
                 player.pause();
-                state = PAUSED;
-                playState = state;
+                playState = PAUSED;
             }
         } else if (player != null) {
             player.start();
-            state = PLAYING;
-            playState = state;
+            playState = PLAYING;
         }
         updateUi();
     }
