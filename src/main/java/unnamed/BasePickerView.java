@@ -62,7 +62,7 @@ public class BasePickerView {
     /**
      * 获取布局内容的子View的控件
      */
-    public final View findViewById2(int id) {
+    public final View findViewById(int id) {
         // Searches only inside contentContainer, not the whole outer layout.
         return contentContainer.findViewById(id);
     }

@@ -13,9 +13,9 @@ final class FlingTask extends TimerTask {
     final float startVelocity;
     final WheelView wheelView;
 
-    FlingTask(WheelView absWheelView, float startYVelocity) {
+    FlingTask(WheelView wheelView, float startYVelocity) {
         super();
-        wheelView = absWheelView;
+        this.wheelView = wheelView;
         startVelocity = startYVelocity;
     }
 
@@ -38,8 +38,8 @@ final class FlingTask extends TimerTask {
             return;
         }
         // Distance per run is velocity/100 px: 2000 gives 20, and 2000 falls to 20 in 99 runs.
-        int a = (int) ((velocity * 10.0F) / 1000.0F);
-        wheelView.totalScrollY -= a;
+        int distance = (int) ((velocity * 10.0F) / 1000.0F);
+        wheelView.totalScrollY -= distance;
         if (!wheelView.isLoop) {
             float itemHeight = wheelView.itemHeight;
             float startPosition = -wheelView.initPosition * itemHeight;
@@ -50,9 +50,9 @@ final class FlingTask extends TimerTask {
             if (wheelView.totalScrollY - overscroll < startPosition) {
                 // Inside the 30% margin the bound becomes the pre-step position, so the check
                 // below pins the wheel there.
-                startPosition = wheelView.totalScrollY + a;
+                startPosition = wheelView.totalScrollY + distance;
             } else if (wheelView.totalScrollY + overscroll > endPosition) {
-                endPosition = wheelView.totalScrollY + a;
+                endPosition = wheelView.totalScrollY + distance;
             }
 
             if (wheelView.totalScrollY <= startPosition) {

@@ -22,17 +22,17 @@ public final class OptionsPickerView<T> extends BasePickerView implements View.O
         super(context);
         LayoutInflater.from(context).inflate(R.layout.pickerview_options, contentContainer);
         //顶部标题
-        titleText = (TextView) findViewById2(R.id.tvTitle);
+        titleText = (TextView) findViewById(R.id.tvTitle);
         //确定和取消按钮
-        submitButton = findViewById2(R.id.btnSubmit);
+        submitButton = findViewById(R.id.btnSubmit);
         // The tags tell the two buttons apart in onClick, since both share this listener.
         submitButton.setTag("submit");
-        cancelButton = findViewById2(R.id.btnCancel);
+        cancelButton = findViewById(R.id.btnCancel);
         cancelButton.setTag("cancel");
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         //滚轮布局
-        wheelOptions = new WheelOptions<>(findViewById2(R.id.optionspicker));
+        wheelOptions = new WheelOptions<>(findViewById(R.id.optionspicker));
     }
 
     @Override

@@ -28,12 +28,12 @@ public final class WheelOptions<T> {
 
     public final class SecondWheelListener implements OnItemSelectedListener {
         @Override
-        public final void onItemSelected(int position1) {
+        public final void onItemSelected(int position2) {
             // Without a third list, wheel 3 is left untouched.
             if (options3Items != null) {
                 wheelOptions3.setAdapter(new ArrayWheelAdapter<>(options3Items));
-                // position1 becomes wheel 3's current item, held at the list's last index.
-                wheelOptions3.setCurrentItem(Math.min(position1, options3Items.size() - 1));
+                // position2 becomes wheel 3's current item, held at the list's last index.
+                wheelOptions3.setCurrentItem(Math.min(position2, options3Items.size() - 1));
             }
 
         }
@@ -41,25 +41,25 @@ public final class WheelOptions<T> {
 
     public final class FirstWheelListener implements OnItemSelectedListener {
         @Override
-        public final void onItemSelected(int position2) {
-            int size2;
+        public final void onItemSelected(int position1) {
+            int position2;
             if (options2Items != null) {
-                size2 = WheelOptions.this.wheelOptions2.getCurrentItem();
+                position2 = WheelOptions.this.wheelOptions2.getCurrentItem();
                 // Clamps to the list's last index, so an empty list gives -1.
-                if (size2 >= WheelOptions.this.options2Items.size() - 1) {
-                    size2 = WheelOptions.this.options2Items.size() - 1;
+                if (position2 >= WheelOptions.this.options2Items.size() - 1) {
+                    position2 = WheelOptions.this.options2Items.size() - 1;
                 }
 
                 WheelOptions.this.wheelOptions2.setAdapter(new ArrayWheelAdapter<>(WheelOptions.this.options2Items));
-                WheelOptions.this.wheelOptions2.setCurrentItem(size2);
+                WheelOptions.this.wheelOptions2.setCurrentItem(position2);
             } else {
-                size2 = 0;
+                position2 = 0;
             }
 
             if (options3Items != null) {
                 // Forwarded only when a third list exists, and secondWheelListener must
                 // then be set; with no second list it receives 0.
-                secondWheelListener.onItemSelected(size2);
+                secondWheelListener.onItemSelected(position2);
             }
 
         }

@@ -150,10 +150,10 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
         // returns null and this line throws.
         song = (IslamicSongsItem) getIntent().getExtras().getSerializable("item");
 
-        TextView ivDuration = (TextView) findViewById(R.id.tvTime);
+        TextView durationText = (TextView) findViewById(R.id.tvTime);
         TextView tvName = ((TextView) findViewById(R.id.tvName));
         tvName.setText(song.getName());
-        ivDuration.setText(AppUtils.formatDuration(getApplicationContext(),
+        durationText.setText(AppUtils.formatDuration(getApplicationContext(),
                 song.getDurationInSec()));
 
         favButton = (ImageButton) findViewById(R.id.btnFav);
@@ -176,8 +176,6 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
         findClickableView(R.id.btnOption2);
         findClickableView(R.id.btnOption3);
         findClickableView(R.id.btnOption4);
-        findOptionButtons();
-
         findOptionButtons();
 
     }
@@ -410,13 +408,13 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
         boolean setAsRingtone = false, setAsNotification = false, setAsAlarm = false;
         int defaultRingtoneType = RingtoneManager.TYPE_RINGTONE;
         String ringtoneDirectory = "/SMSNOTIF";
-        String noticeStrId = getResString(R.string.change_rt_msg);
+        String noticeText = getResString(R.string.change_rt_msg);
 
         switch (ringtoneType) {
             case 1:
                 setAsRingtone = true;
                 ringtoneDirectory = "/Ringtone";
-                noticeStrId = getResString(R.string.change_rt_msg);
+                noticeText = getResString(R.string.change_rt_msg);
 
                 break;
 
@@ -424,13 +422,13 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
                 setAsNotification = true;
                 defaultRingtoneType = RingtoneManager.TYPE_NOTIFICATION;
                 ringtoneDirectory = "/SMSNOTIF";
-                noticeStrId = getResString(R.string.change_notification_msg);
+                noticeText = getResString(R.string.change_notification_msg);
                 break;
             case 4:
                 setAsAlarm = true;
                 defaultRingtoneType = RingtoneManager.TYPE_ALARM;
                 ringtoneDirectory = "/Alarm";
-                noticeStrId = getResString(R.string.change_alarm_msg);
+                noticeText = getResString(R.string.change_alarm_msg);
                 break;
         }
 
@@ -499,7 +497,7 @@ public class RTDtlsActivity extends english_ParentActivity implements MediaPlaye
 
         if (valid) {
             //Display notice
-            AppUtils.showNotice(this, "", noticeStrId);
+            AppUtils.showNotice(this, "", noticeText);
         } else {
             AppUtils.showMessage(this, "", getString(R.string.messageringtones));
         }

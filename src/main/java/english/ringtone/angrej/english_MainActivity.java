@@ -331,10 +331,10 @@ public class english_MainActivity extends english_ParentActivity implements Medi
      * true moves forward, false moves back. There is no wrap-around: past the last or before the
      * first song nothing happens, and from index -1 "next" plays song 0.
      */
-    private void playAdjacent(final boolean b) {
+    private void playAdjacent(final boolean forward) {
         final int len = songs.size();
         int index = currentIndex;
-        if (b) {
+        if (forward) {
             index++;
             if (index < len) {
                 playIndex(index);

@@ -71,7 +71,7 @@ public class TimerTest {
         assertEquals(View.GONE, wheels.wheelOptions3.getVisibility());
         assertEquals(0, wheels.wheelOptions1.getCurrentItem());
 
-        picker.findViewById2(R.id.btnSubmit).performClick();
+        picker.findViewById(R.id.btnSubmit).performClick();
         awaitFirstTick("00:59");
         idle(1000);
         assertFalse(picker.isShowing());
@@ -90,7 +90,7 @@ public class TimerTest {
     @Test
     public void cancelBackKeyAndOutsideTapCloseThePickerWithoutACountdown() {
         OptionsPickerView picker = openPicker();
-        picker.findViewById2(R.id.btnCancel).performClick();
+        picker.findViewById(R.id.btnCancel).performClick();
         idle(1000);
         assertFalse(picker.isShowing());
 
@@ -112,7 +112,7 @@ public class TimerTest {
 
     @Test
     public void aNewPickRestartsTheCountdownFromTheChosenItem() throws Exception {
-        openPicker().findViewById2(R.id.btnSubmit).performClick();
+        openPicker().findViewById(R.id.btnSubmit).performClick();
         awaitFirstTick("00:59");
 
         OptionsPickerView picker = openPicker();
@@ -120,7 +120,7 @@ public class TimerTest {
         wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
         wheel.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, 400 - 1.2F * wheel.itemHeight, 0));
         assertEquals(1, wheel.getCurrentItem());
-        picker.findViewById2(R.id.btnSubmit).performClick();
+        picker.findViewById(R.id.btnSubmit).performClick();
         awaitFirstTick("04:59");
     }
 }
